@@ -174,7 +174,7 @@ public final class SubLevelDimensionTransfer {
         // computed.
         BlockPos currentCenter = shipSubLevel.getPlot().getCenterBlock();
 
-        CNBridge.LOGGER.info("Transferring Ship: {} => {} | Location=({:.1f}, {:.1f}, {:.1f})",
+        CNBridge.LOGGER.info("Transferring Ship: {} => {} | Location=({}, {}, {})",
                 originDim.dimension().location(), targetDim.dimension().location(),
                 currentX, currentY, currentZ);
 
