@@ -11,12 +11,9 @@ import dev.ryanhcode.sable.companion.math.Pose3d;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -26,9 +23,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
@@ -75,9 +72,10 @@ public class Flight {
         // The player opens the drive, puts in an atlas of Mars and the Moon, presses Mars, then Arm Drive.
         overworld.getBlockState(c).useWithoutItem(overworld, player, new BlockHitResult(new Vec3(0, 0, 0), Direction.UP, c, false));
         ItemStack atlas = new ItemStack(Northstar.SPACE_ATLAS.get());
-        atlas.set(NorthstarDataComponents.SPACE_ATLAS_CONTENT, new NorthstarDataComponents.SpaceAtlasContent(new LinkedHashMap<>(Map.of(
-                ResourceLocation.fromNamespaceAndPath("northstar", "mars"), true,
-                ResourceLocation.fromNamespaceAndPath("northstar", "moon"), true))));
+        Map<ResourceLocation, Boolean> planets = new LinkedHashMap<>();
+        planets.put(ResourceLocation.fromNamespaceAndPath("northstar", "mars"), true);
+        planets.put(ResourceLocation.fromNamespaceAndPath("northstar", "moon"), true);
+        atlas.set(NorthstarDataComponents.SPACE_ATLAS_CONTENT, new NorthstarDataComponents.SpaceAtlasContent(planets));
         player.containerMenu.slots.get(0).safeInsert(atlas);
         Minecraft.getInstance().screen.tick();
         press("Mars");
@@ -90,7 +88,6 @@ public class Flight {
         for (int tick = 1; tick <= 2000 && mars == null; tick++) {
             server.tickServer();
             if (player.level() != overworld) mars = (ServerLevel) player.level();
-            if (tick % 200 == 0) System.out.printf(Locale.ROOT, "tick %d: ship at Y %.1f%n", tick, pose.position().y);
         }
         for (int tick = 0; tick < 20; tick++) server.tickServer();
         System.out.println("Seat message: " + player.shownMessages.get(0).getString());
