@@ -30,6 +30,6 @@ public class MinecraftServer {
     public void tickServer() {
         levels.values().forEach(Level::tick);
         levels.values().forEach(level -> SubLevelContainer.getContainer(level).tick());
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
     }
 }

@@ -22,6 +22,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -80,6 +81,9 @@ class FlightTest {
     void armedDriveWarnsSeatsAtOneThousandThenSpoolsAtItsAltitudeAndJumps() {
         DimensionalDriveBlockEntity drive = armedDrive("mars");
         host.player.setPos(0.5, 1000, 15);
+        ServerPlayer far = new ServerPlayer(host.overworld);
+        host.overworld.addFreshEntity(far);
+        far.setPos(0.5, 1000, 25);
         ship.logicalPose().position().y = 999;
         host.tick(1);
         assertTrue(host.player.shownMessages.isEmpty());
@@ -87,6 +91,7 @@ class FlightTest {
         host.tick(2);
         assertEquals(List.of("Don't forget to stay on a seat for proper landing!"),
                 host.player.shownMessages.stream().map(Component::getString).toList());
+        assertTrue(far.shownMessages.isEmpty());
         ship.logicalPose().position().y = 2199;
         host.tick(10);
         assertEquals(100, spooling(drive));

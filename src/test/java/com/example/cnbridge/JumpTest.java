@@ -85,7 +85,10 @@ class JumpTest {
         moved.setSelectedPlanet("moon");
         host.tick(1);
         assertEquals("mars", moved.resolveDestination());
-        host.tick(49);
+        host.tick(48);
+        moved.setSelectedPlanet("moon");
+        host.tick(1);
+        assertEquals("mars", moved.resolveDestination());
         moved.setSelectedPlanet("moon");
         host.tick(1);
         assertEquals("moon", moved.resolveDestination());

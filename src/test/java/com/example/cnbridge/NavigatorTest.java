@@ -49,7 +49,7 @@ class NavigatorTest {
         slot.safeInsert(two);
         assertEquals(1, slot.getItem().getCount());
         assertEquals(1, two.getCount());
-        drive.setSelectedPlanet("mars");
+        drive.setSelectedPlanet("moon");
         slot.remove(1);
         assertEquals("earth_orbit", drive.resolveDestination());
     }

@@ -13,7 +13,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
     protected final T menu;
-    protected final Component title, playerInventoryTitle;
+    protected final Component playerInventoryTitle;
     protected final Font font = new Font();
     protected int width, height, leftPos, topPos;
     protected int imageWidth = 176, imageHeight = 166, inventoryLabelX = 8, inventoryLabelY = 72;
@@ -21,7 +21,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
 
     protected AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         this.menu = menu;
-        this.title = title;
         this.playerInventoryTitle = inventory.getDisplayName();
     }
 
@@ -69,7 +68,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
     }
 
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        g.drawString(font, title, 8, 6, 0x404040, false);
     }
 
     protected void renderTooltip(GuiGraphics g, int mouseX, int mouseY) {
