@@ -29,5 +29,4 @@ public final class ResourceKey<T> {
 
     @Override public int hashCode() { return registryName.hashCode() * 31 + location.hashCode(); }
 
-    @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }
