@@ -28,5 +28,4 @@ public final class ResourceKey<T> {
     }
 
     @Override public int hashCode() { return registryName.hashCode() * 31 + location.hashCode(); }
-
 }
