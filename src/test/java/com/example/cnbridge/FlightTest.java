@@ -24,13 +24,19 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
 class FlightTest {
     final TestHost host = new TestHost();
+    // Another ship in the same level, allocated first, that no block of these tests stands on.
+    final ServerSubLevel other = TestHost.ship(host.overworld, 100);
     final ServerSubLevel ship = TestHost.ship(host.overworld, 100);
     final BlockPos c = ship.getPlot().getCenterBlock();
 
@@ -60,7 +66,13 @@ class FlightTest {
         host.tick(1);
         assertEquals(0.0, ship.latestLinearVelocity.length());
         host.set(c.relative(Direction.DOWN), Blocks.AIR);
-        host.set(c.relative(Direction.EAST), Blocks.REDSTONE_BLOCK);
+        // Like a repeater facing east: it powers only the block on its west, the thruster.
+        host.set(c.relative(Direction.EAST), new Block(BlockBehaviour.Properties.of()) {
+            @Override
+            protected int getSignal(BlockState state, Level level, BlockPos pos, Direction direction) {
+                return direction == Direction.EAST ? 15 : 0;
+            }
+        });
         host.tick(2);
         assertEquals(0.30, ship.latestLinearVelocity.y, 1e-9);
         assertEquals(100 + (0.15 + 0.30) / 20, ship.logicalPose().position().y, 1e-9);
@@ -98,9 +110,9 @@ class FlightTest {
         ship.logicalPose().position().y = 2200;
         host.tick(100);
         assertEquals(0, spooling(drive));
-        assertEquals(1, SubLevelContainer.getContainer(host.overworld).getAllSubLevels().size());
+        assertEquals(2, SubLevelContainer.getContainer(host.overworld).getAllSubLevels().size());
         host.tick(1);
-        assertTrue(SubLevelContainer.getContainer(host.overworld).getAllSubLevels().isEmpty());
+        assertEquals(List.of(other), SubLevelContainer.getContainer(host.overworld).getAllSubLevels());
         assertFalse(drive.isArmed());
         assertEquals(1, SubLevelContainer.getContainer(host.server.getLevel(Northstar.DIMENSIONS.get(2))).getAllSubLevels().size());
     }

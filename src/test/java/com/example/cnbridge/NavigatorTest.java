@@ -91,11 +91,15 @@ class NavigatorTest {
             assertTrue(painted("refused").contains(fault[1]), fault[0]);
         }
         TestHost bare = new TestHost();
+        TestHost.ship(bare.overworld, 100);
         BlockPos pos = new BlockPos(0, 64, 0);
-        bare.place("dimensional_drive", pos, Direction.UP);
-        bare.open(pos);
-        press("Arm Drive");
-        assertTrue(painted("refused").contains("must be on an assembled ship"));
+        for (String ground : List.of("dimensional_drive", "debug_dimensional_drive")) {
+            pos = pos.relative(Direction.EAST);
+            bare.place(ground, pos, Direction.UP);
+            bare.open(pos);
+            press("Arm Drive");
+            assertTrue(painted("refused").contains("must be on an assembled ship"), ground);
+        }
         assertFalse(drive.isArmed());
     }
 

@@ -86,9 +86,9 @@ public class DebugDimensionalDriveBlockEntity extends DimensionalDriveBlockEntit
             if (container == null) continue;
             for (SubLevel candidate : container.getAllSubLevels()) {
                 if (candidate instanceof ServerSubLevel ssl) {
-                    // A sub-level whose own level is this level is taken at once. Otherwise the
-                    // block must lie inside a sub-level's bounding box.
-                    if (ssl.getLevel() == level) return ssl;
+                    // A sub-level of this level whose plot holds the block is taken at once.
+                    // Otherwise the block must lie inside a sub-level's bounding box.
+                    if (ssl.getLevel() == level && ssl.getPlot().contains(pos.getX(), pos.getZ())) return ssl;
                     if (level instanceof ServerLevel) {
                         BoundingBox3dc bb = ssl.boundingBox();
                         double bx = pos.getX(), by = pos.getY(), bz = pos.getZ();

@@ -248,18 +248,18 @@ public class DimensionalDriveBlockEntity extends BlockEntity implements IHaveGog
         }
     }
 
-    /** Finds the sub-level holding the drive, by level identity or by bounding box around {@code pos}. */
+    /** Finds the sub-level holding the drive, by its plot or by bounding box around {@code pos}. */
     private static ServerSubLevel findSubLevel(Level level, BlockPos pos) {
-        // Levels are searched in server order and the first match wins. A sub-level whose own
-        // level is this one matches first. Otherwise the drive's block corner must lie inside a
-        // sub-level's bounding box, bounds inclusive.
+        // Levels are searched in server order and the first match wins. A sub-level of this level
+        // whose plot holds the drive matches first. Otherwise the drive's block corner must lie
+        // inside a sub-level's bounding box, bounds inclusive.
         if (level == null || level.getServer() == null) return null;
         for (ServerLevel sl : level.getServer().getAllLevels()) {
             ServerSubLevelContainer container = SubLevelContainer.getContainer(sl);
             if (container == null) continue;
             for (SubLevel candidate : container.getAllSubLevels()) {
                 if (candidate instanceof ServerSubLevel ssl) {
-                    if (ssl.getLevel() == level) return ssl;
+                    if (ssl.getLevel() == level && ssl.getPlot().contains(pos.getX(), pos.getZ())) return ssl;
                     if (level instanceof ServerLevel) {
                         BoundingBox3dc bb = ssl.boundingBox();
                         double bx = pos.getX(), by = pos.getY(), bz = pos.getZ();
@@ -408,7 +408,7 @@ public class DimensionalDriveBlockEntity extends BlockEntity implements IHaveGog
         super.loadAdditional(tag, registries);
         armed = tag.getBoolean("armed");
         if (tag.contains("spoolingTicks")) spoolingTicks = tag.getInt("spoolingTicks");
-        if (tag.contains("selectedPlanet")) selectedPlanet = tag.getString("selectedPlanet");
+        selectedPlanet = tag.contains("selectedPlanet") ? tag.getString("selectedPlanet") : null;
         if (tag.contains("starMap")) starMap.deserializeNBT(registries, tag.getCompound("starMap"));
         // Telemetry keys appear only in update tags sent to the client.
         if (tag.contains("teleSpeed")) teleSpeed = tag.getDouble("teleSpeed");

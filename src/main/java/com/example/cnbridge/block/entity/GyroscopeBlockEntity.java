@@ -21,8 +21,8 @@ public class GyroscopeBlockEntity extends BlockEntity {
     }
 
     /**
-     * Every tick, all levels are searched for the first sub-level whose level is the gyroscope's
-     * own.
+     * Every tick, all levels are searched for the sub-level of the gyroscope's level whose plot
+     * holds it.
      */
     public void serverTick(Level level, BlockPos pos, BlockState state) {
         if (!(level instanceof ServerLevel serverLevel)) return;
@@ -33,7 +33,8 @@ public class GyroscopeBlockEntity extends BlockEntity {
             ServerSubLevelContainer container = SubLevelContainer.getContainer(sl);
             if (container == null) continue;
             for (SubLevel candidate : container.getAllSubLevels()) {
-                if (candidate instanceof ServerSubLevel ssl && ssl.getLevel() == serverLevel) {
+                if (candidate instanceof ServerSubLevel ssl && ssl.getLevel() == serverLevel
+                        && ssl.getPlot().contains(pos.getX(), pos.getZ())) {
                     foundSubLevel = ssl;
                     foundContainer = container;
                     break;

@@ -36,9 +36,9 @@ public class ThrusterBlockEntity extends BlockEntity {
             // The front face is skipped, so a signal source placed at the nozzle side never fires
             // the thruster.
             if (dir != facing) { // Ignore signal coming from the front
-                // The neighbour is asked for the signal it emits toward this block, hence the
-                // opposite direction.
-                if (level.getSignal(pos.relative(dir), dir.getOpposite()) > 0) {
+                // The neighbour is asked for the signal it emits toward this block, named by the
+                // direction from this block to the neighbour.
+                if (level.getSignal(pos.relative(dir), dir) > 0) {
                     isPowered = true;
                     break;
                 }
@@ -72,9 +72,9 @@ public class ThrusterBlockEntity extends BlockEntity {
     }
 
     /**
-     * Scans every server level. It returns the first sub-level whose level is this block's level,
-     * or else the first whose bounding box holds the block position. Returns null when nothing
-     * matches.
+     * Scans every server level. It returns the first sub-level of this block's level whose plot
+     * holds the block, or else the first whose bounding box holds the block position. Returns
+     * null when nothing matches.
      */
     private static ServerSubLevel findSubLevel(Level level, BlockPos pos) {
         if (level == null || level.getServer() == null) return null;
@@ -83,7 +83,7 @@ public class ThrusterBlockEntity extends BlockEntity {
             if (container == null) continue;
             for (SubLevel candidate : container.getAllSubLevels()) {
                 if (candidate instanceof ServerSubLevel ssl) {
-                    if (ssl.getLevel() == level) return ssl; // Return if it directly matches this level
+                    if (ssl.getLevel() == level && ssl.getPlot().contains(pos.getX(), pos.getZ())) return ssl; // Its plot holds the block
                     if (level instanceof ServerLevel) {
                         // Fallback: check whether the position lies inside the sub-level's bounding box
                         var bb = ssl.boundingBox();
