@@ -48,7 +48,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.joml.Vector3dc;
 
 /**
- * Sci-fi dimensional drive with a nautical-star-style destination: a navigator GUI holding a
+ * Sci-fi dimensional drive with a Northstar-style destination: a navigator GUI holding a
  * Space Atlas (the {@code northstar:space_atlas} item). The player picks a planet in the GUI;
  * Create Goggles show destination + telemetry.
  */
@@ -60,7 +60,7 @@ public class DimensionalDriveBlockEntity extends BlockEntity implements IHaveGog
     private static final ResourceLocation NAVIGATOR_ID =
             ResourceLocation.fromNamespaceAndPath("northstar", "interplanetary_navigator");
 
-    /** One-slot hold for the northstar:space_atlas (nautical-star pattern). */
+    /** One-slot hold for the northstar:space_atlas (Northstar pattern). */
     private final ItemStackHandler starMap = new ItemStackHandler(1) {
         // setChanged runs before the check so that removing the atlas is persisted. Any non-atlas
         // or empty slot clears the selection, even for moon or earth, which need no atlas.
