@@ -1,18 +1,23 @@
 package com.example.cnbridge.client;
 
+import com.example.cnbridge.block.entity.DebugDimensionalDriveBlockEntity;
+import com.example.cnbridge.block.entity.DimensionalDriveBlockEntity;
 import com.example.cnbridge.menu.DimensionalDriveMenu;
 import com.example.cnbridge.network.DriveSettingsPacket;
 import com.example.cnbridge.network.SelectAtlasPlanetPacket;
 import com.example.cnbridge.network.SetDebugDestinationPacket;
+import com.lightning.northstar.content.NorthstarDataComponents;
 
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalDriveMenu> {
@@ -29,7 +34,7 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
         feedbackUntil  = System.currentTimeMillis() + 4500L;
     }
 
-    private net.minecraft.world.item.ItemStack lastAtlas = net.minecraft.world.item.ItemStack.EMPTY;
+    private ItemStack lastAtlas = ItemStack.EMPTY;
 
     public DimensionalDriveScreen(DimensionalDriveMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
@@ -43,10 +48,10 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
     protected void containerTick() {
         super.containerTick();
         if (this.menu.getBlockEntity() == null) return;
-        net.minecraft.world.item.ItemStack currentMap = this.menu.getStarMapStack();
+        ItemStack currentMap = this.menu.getStarMapStack();
         // The stored copy is a snapshot, so a change to the slot's stack is still seen as a
         // difference. Widgets are rebuilt so the planet buttons follow the atlas contents.
-        if (!net.minecraft.world.item.ItemStack.matches(this.lastAtlas, currentMap)) {
+        if (!ItemStack.matches(this.lastAtlas, currentMap)) {
             this.lastAtlas = currentMap.copy();
             this.rebuildWidgets();
         }
@@ -60,7 +65,7 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
             super.init();
             return;
         }
-        boolean isDebug = this.menu.getBlockEntity() instanceof com.example.cnbridge.block.entity.DebugDimensionalDriveBlockEntity;
+        boolean isDebug = this.menu.getBlockEntity() instanceof DebugDimensionalDriveBlockEntity;
 
         // The size must be set before super.init(), because that call centres the panel from
         // imageWidth and imageHeight.
@@ -124,15 +129,15 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
             int gap     = 5;
             int idx     = 0;
 
-            net.minecraft.world.item.ItemStack starMap = this.menu.getStarMapStack();
-            if (com.example.cnbridge.block.entity.DimensionalDriveBlockEntity.isSpaceAtlas(starMap)) {
-                var content = starMap.get(com.lightning.northstar.content.NorthstarDataComponents.SPACE_ATLAS_CONTENT);
+            ItemStack starMap = this.menu.getStarMapStack();
+            if (DimensionalDriveBlockEntity.isSpaceAtlas(starMap)) {
+                var content = starMap.get(NorthstarDataComponents.SPACE_ATLAS_CONTENT);
                 if (content != null) {
                     by = y + 45;
                     // Buttons are placed in the iteration order of the atlas planet keys.
                     for (var rl : content.planets().keySet()) {
                         String p = rl.getPath();
-                        Component pName = com.example.cnbridge.block.entity.DimensionalDriveBlockEntity.planetName(p);
+                        Component pName = DimensionalDriveBlockEntity.planetName(p);
                         // Even indices go in the left column and odd ones in the right. Rows step
                         // by bh + 2, so idx 3 lands at bx + 90, by + 20.
                         addRenderableWidget(Button.builder(pName, btn ->
@@ -158,7 +163,7 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
      * Draws a 2-px bevel with a light top and left and a dark bottom and right. The single corner
      * pixels fill the notches between edges. The width and height need to be at least 4.
      */
-    private void renderCustomBackground(net.minecraft.client.gui.GuiGraphics g, int x, int y, int width, int height) {
+    private void renderCustomBackground(GuiGraphics g, int x, int y, int width, int height) {
         int colorBg    = 0xFFC6C6C6; // Vanilla grey panel
         int colorDark  = 0xFF373737; // Very dark grey (Bottom/Right)
         int colorLight = 0xFFFFFFFF; // Stark white highlight (Top/Left)
@@ -180,7 +185,7 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
     }
 
     @Override
-    protected void renderBg(net.minecraft.client.gui.GuiGraphics g, float pt, int mx, int my) {
+    protected void renderBg(GuiGraphics g, float pt, int mx, int my) {
         int x = this.leftPos;
         int y = this.topPos;
         
@@ -188,7 +193,7 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
         renderCustomBackground(g, x, y, this.imageWidth, this.imageHeight);
 
         // Inventory slot backgrounds (only for Space Atlas drive)
-        boolean isDebug = this.menu.getBlockEntity() instanceof com.example.cnbridge.block.entity.DebugDimensionalDriveBlockEntity;
+        boolean isDebug = this.menu.getBlockEntity() instanceof DebugDimensionalDriveBlockEntity;
         if (!isDebug) {
             // Slots are shaded at an 18-px pitch, one pixel up and left of each slot origin. The
             // three rows end at 118 + 54 = 172, and the hotbar row sits 4 px lower at 176.
@@ -208,7 +213,7 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
     }
 
     @Override
-    public void render(net.minecraft.client.gui.GuiGraphics g, int mx, int my, float pt) {
+    public void render(GuiGraphics g, int mx, int my, float pt) {
         // The screen dim is drawn first so the panel and slots render on top of it.
         this.renderBackground(g, mx, my, pt);
         super.render(g, mx, my, pt);
@@ -216,7 +221,7 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
         int x = this.leftPos;
         int y = this.topPos;
 
-        boolean isDebug = this.menu.getBlockEntity() instanceof com.example.cnbridge.block.entity.DebugDimensionalDriveBlockEntity;
+        boolean isDebug = this.menu.getBlockEntity() instanceof DebugDimensionalDriveBlockEntity;
 
         // 1. Planet Indicator (Top, with background)
         String planet = this.menu.getBlockEntity().resolveDestination();
@@ -225,8 +230,8 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
         Component label = planet == null
                 ? Component.translatable("gui.cnbridge.no_destination").withStyle(ChatFormatting.GRAY)
                 : Component.translatable("gui.cnbridge.destination",
-                        com.example.cnbridge.block.entity.DimensionalDriveBlockEntity.planetName(planet))
-                        .withStyle(com.example.cnbridge.block.entity.DimensionalDriveBlockEntity.planetColor(planet));
+                        DimensionalDriveBlockEntity.planetName(planet))
+                        .withStyle(DimensionalDriveBlockEntity.planetColor(planet));
 
         if (isDebug) {
             int lw = this.font.width(label);
@@ -258,7 +263,7 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
     }
 
     @Override
-    protected void renderLabels(net.minecraft.client.gui.GuiGraphics g, int mx, int my) {
+    protected void renderLabels(GuiGraphics g, int mx, int my) {
         // Only the inventory title is drawn, so the container title never shows. Coordinates are
         // relative to the panel's top-left.
         g.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFFDDDDDD, false);
