@@ -150,7 +150,6 @@ public class DimensionalDriveScreen extends AbstractContainerScreen<DimensionalD
             }
 
             // ── "Arm Drive" Renderable Widget ─────────────────────────
-            int rows = (idx + 1) / 2;
             int aby  = y + 22;
             if (aby > y + 92) aby = y + 92;   // keep clear of inventory labels
             addRenderableWidget(Button.builder(Component.literal("§cArm Drive"), btn ->

@@ -130,15 +130,14 @@ public class DimensionalDriveBlockEntity extends BlockEntity implements IHaveGog
     public String resolveDestination() {
         // With the shown code this never returns null. A missing selection, or a planet needing an
         // atlas when there is none, falls back to earth_orbit.
-        String d = selectedPlanet;
-        if (d == null) return "earth_orbit";
-        if (navigatorRequired(d)) {
+        if (selectedPlanet == null) return "earth_orbit";
+        if (navigatorRequired(selectedPlanet)) {
             ItemStack map = starMap.getStackInSlot(0);
             if (map.isEmpty() || !isSpaceAtlas(map)) {
                 return "earth_orbit";
             }
         }
-        return d;
+        return selectedPlanet;
     }
 
     /** Display name of the selected planet (translated). */
@@ -317,8 +316,8 @@ public class DimensionalDriveBlockEntity extends BlockEntity implements IHaveGog
         ServerLevel parentLevel = subLevel.getLevel().getServer().getLevel(level.dimension());
         // If the ship's server has no level for this dimension, the drive's own server level is
         // used.
-        if (parentLevel == null && level instanceof ServerLevel) {
-            parentLevel = (ServerLevel) level;
+        if (parentLevel == null && level instanceof ServerLevel serverLevel) {
+            parentLevel = serverLevel;
         }
         if (parentLevel == null) return;
 

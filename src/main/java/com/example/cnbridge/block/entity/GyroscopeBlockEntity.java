@@ -44,11 +44,9 @@ public class GyroscopeBlockEntity extends BlockEntity {
         }
 
         if (foundSubLevel == null || foundContainer == null) return;
-        ServerSubLevel subLevel = foundSubLevel;
-        ServerSubLevelContainer container = foundContainer;
 
         // Apply angular damping: counteract angular velocity
-        Vector3dc angVel = subLevel.latestAngularVelocity;
+        Vector3dc angVel = foundSubLevel.latestAngularVelocity;
         // The squared threshold 0.0001 means angular speeds of 0.01 or less are left alone.
         if (angVel.lengthSquared() > 0.0001) {
             // Each tick adds a tenth of the angular velocity in the opposite direction. For
@@ -58,8 +56,8 @@ public class GyroscopeBlockEntity extends BlockEntity {
                 -angVel.y() * 0.1,
                 -angVel.z() * 0.1
             );
-            container.physicsSystem().getPipeline().addLinearAndAngularVelocity(
-                subLevel, new Vector3d(), dampenForce
+            foundContainer.physicsSystem().getPipeline().addLinearAndAngularVelocity(
+                foundSubLevel, new Vector3d(), dampenForce
             );
         }
     }
