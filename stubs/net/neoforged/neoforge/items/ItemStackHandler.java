@@ -6,6 +6,7 @@ import java.util.Arrays;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemStackHandler {
@@ -53,7 +54,7 @@ public class ItemStackHandler {
 
     public void deserializeNBT(HolderLookup.Provider registries, CompoundTag tag) {
         Arrays.fill(stacks, ItemStack.EMPTY);
-        ListTag items = tag.getList("Items", 10);
+        ListTag items = tag.getList("Items", Tag.TAG_COMPOUND);
         for (int i = 0; i < items.size(); i++) {
             CompoundTag item = items.getCompound(i);
             stacks[item.getInt("Slot")] = ItemStack.parseOptional(registries, item);

@@ -13,6 +13,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -107,7 +108,7 @@ public class ServerLevelPlot {
                 CompoundTag blockStates = sections.getCompound(index).getCompound("block_states");
                 int[] data = blockStates.getIntArray("data");
                 for (int idx = 0; idx < data.length; idx++) {
-                    CompoundTag entry = blockStates.getList("palette", 10).getCompound(data[idx]);
+                    CompoundTag entry = blockStates.getList("palette", Tag.TAG_COMPOUND).getCompound(data[idx]);
                     Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(entry.getString("Name")));
                     BlockState state = block.defaultBlockState();
                     for (DirectionProperty p : block.getStateDefinition().getProperties()) {

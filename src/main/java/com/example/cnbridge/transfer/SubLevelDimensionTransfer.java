@@ -23,6 +23,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -461,8 +462,8 @@ public final class SubLevelDimensionTransfer {
             CompoundTag chunkData = plotBackup.getCompound("chunks");
             for (String cKey : chunkData.getAllKeys()) {
                 CompoundTag cTag = chunkData.getCompound(cKey);
-                // Type 10 is the NBT compound tag, so entries of any other type are ignored.
-                ListTag blockEntityList = cTag.getList("block_entities", 10);
+                // Entries of any type other than a compound tag are ignored.
+                ListTag blockEntityList = cTag.getList("block_entities", Tag.TAG_COMPOUND);
 
                 for (int i = 0; i < blockEntityList.size(); i++) {
                     CompoundTag tileNbt = blockEntityList.getCompound(i);
@@ -540,7 +541,7 @@ public final class SubLevelDimensionTransfer {
                 for (String secKey : sections.getAllKeys()) {
                     // Each section's palette is a list of compounds keyed by "Name".
                     CompoundTag blockState = sections.getCompound(secKey).getCompound("block_states");
-                    ListTag paletteArr = blockState.getList("palette", 10);
+                    ListTag paletteArr = blockState.getList("palette", Tag.TAG_COMPOUND);
                     for (int k = 0; k < paletteArr.size(); k++) {
                         CompoundTag item = paletteArr.getCompound(k);
                         String swapped = switchLegacyIdentifier(item.getString("Name"));
@@ -550,7 +551,7 @@ public final class SubLevelDimensionTransfer {
                     }
                 }
 
-                ListTag beList = cTag.getList("block_entities", 10);
+                ListTag beList = cTag.getList("block_entities", Tag.TAG_COMPOUND);
                 for (int m = 0; m < beList.size(); m++) {
                     CompoundTag tile = beList.getCompound(m);
                     String swappedId = switchLegacyIdentifier(tile.getString("id"));

@@ -21,6 +21,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -48,9 +49,9 @@ public class DebugDimensionalDriveBlockEntity extends DimensionalDriveBlockEntit
         this.debugDestination = planets[idx];
         this.setChanged();
         if (this.level != null && !this.level.isClientSide()) {
-            // Flag 3 notifies neighbours and sends the change to clients so they see the new
+            // UPDATE_ALL notifies neighbours and sends the change to clients so they see the new
             // destination. Client-side calls only mark the entity changed.
-            this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+            this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -58,7 +59,7 @@ public class DebugDimensionalDriveBlockEntity extends DimensionalDriveBlockEntit
         this.debugDestination = dest;
         this.setChanged();
         if (this.level != null && !this.level.isClientSide()) {
-            this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+            this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
         }
     }
 

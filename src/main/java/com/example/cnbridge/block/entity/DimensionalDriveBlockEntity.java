@@ -100,12 +100,12 @@ public class DimensionalDriveBlockEntity extends BlockEntity implements IHaveGog
 
     /** Called by the navigator menu when the player clicks a planet. */
     public void setSelectedPlanet(String planet) {
-        // On the server, the flag-3 block update pushes the new selection to clients so the goggle
+        // On the server, the UPDATE_ALL block update pushes the new selection to clients so the goggle
         // tooltip shows it. On the client, only the field changes.
         this.selectedPlanet = planet;
         setChanged();
         if (level != null && !level.isClientSide()) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -286,7 +286,7 @@ public class DimensionalDriveBlockEntity extends BlockEntity implements IHaveGog
             teleHasShip = true;
         }
         // Each refresh sends a block update so the client tooltip receives the new values.
-        level.sendBlockUpdated(pos, state, state, 3);
+        level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state,
