@@ -270,7 +270,7 @@ public final class SubLevelDimensionTransfer {
     private static List<TravelerEntry> gatherTravelers(ServerSubLevel shipSubLevel, ServerLevel originDim,
                                                         double xCenter, double yCenter, double zCenter) {
         List<TravelerEntry> roster = new ArrayList<>();
-        ServerLevel plotEnv = shipSubLevel.getLevel();
+        ServerLevel plotLevel = shipSubLevel.getLevel();
         BlockPos plotCenter = shipSubLevel.getPlot().getCenterBlock();
 
         // Pass 1: entities actively tracked by Sable on this ship
@@ -292,7 +292,7 @@ public final class SubLevelDimensionTransfer {
                     Entity vehicle = ent.getVehicle();
                     mountId = vehicle.getUUID();
 
-                    MountData mData = snapshotMount(vehicle, plotEnv, plotCenter);
+                    MountData mData = snapshotMount(vehicle, plotLevel, plotCenter);
                     if (mData != null) {
                         mountNbt = mData.mountCache();
                         mountOffset = mData.relativePos();
@@ -311,14 +311,14 @@ public final class SubLevelDimensionTransfer {
                 boolean isAlreadyTracked = roster.stream().anyMatch(entry -> entry.uid().equals(pEnt.getUUID()));
                 if (!isAlreadyTracked) {
                     Entity pMount = pEnt.getVehicle();
-                    if (pMount != null && pMount.level() == plotEnv) {
+                    if (pMount != null && pMount.level() == plotLevel) {
                         Vec3 mappedMountPos = shipSubLevel.logicalPose().transformPosition(pMount.position());
                         Vec3 offsetCalc = new Vec3(mappedMountPos.x - xCenter, mappedMountPos.y - yCenter, mappedMountPos.z - zCenter);
 
                         CompoundTag stateNbt = new CompoundTag();
                         pEnt.saveWithoutId(stateNbt);
 
-                        MountData mData = snapshotMount(pMount, plotEnv, plotCenter);
+                        MountData mData = snapshotMount(pMount, plotLevel, plotCenter);
                         // mountUid is still recorded when the snapshot failed. No seat task is
                         // queued for such an entry.
                         CompoundTag mountNbt = (mData != null) ? mData.mountCache() : null;
@@ -336,9 +336,9 @@ public final class SubLevelDimensionTransfer {
     }
 
     // Captures a mount's data relative to the plot center.
-    private static MountData snapshotMount(Entity mountTarget, ServerLevel plotEnv, BlockPos plotCenter) {
+    private static MountData snapshotMount(Entity mountTarget, ServerLevel plotLevel, BlockPos plotCenter) {
         // Returns null when the mount lives outside the plot level.
-        if (mountTarget.level() != plotEnv) return null;
+        if (mountTarget.level() != plotLevel) return null;
 
         CompoundTag dumpedNbt = new CompoundTag();
         boolean success = mountTarget.save(dumpedNbt);
@@ -372,10 +372,10 @@ public final class SubLevelDimensionTransfer {
 
         // Move non-player entities first, then players
         for (TravelerEntry entry : roster) {
-            if (!entry.isUser()) {
-                double placeX = targetX + entry.dist().x;
-                double placeY = JUMP_HEIGHT + entry.dist().y;
-                double placeZ = targetZ + entry.dist().z;
+            if (!entry.isPlayer()) {
+                double placeX = targetX + entry.offset().x;
+                double placeY = JUMP_HEIGHT + entry.offset().y;
+                double placeZ = targetZ + entry.offset().z;
 
                 Entity oldEnt = originDim.getEntity(entry.uid());
                 if (oldEnt != null) {
@@ -396,10 +396,10 @@ public final class SubLevelDimensionTransfer {
 
         // Move players and queue a delayed re-mount
         for (TravelerEntry entry : roster) {
-            if (entry.isUser()) {
-                double placeX = targetX + entry.dist().x;
-                double placeY = JUMP_HEIGHT + entry.dist().y;
-                double placeZ = targetZ + entry.dist().z;
+            if (entry.isPlayer()) {
+                double placeX = targetX + entry.offset().x;
+                double placeY = JUMP_HEIGHT + entry.offset().y;
+                double placeZ = targetZ + entry.offset().z;
 
                 ServerPlayer playerObj = originDim.getServer().getPlayerList().getPlayer(entry.uid());
                 if (playerObj != null) {
@@ -409,12 +409,12 @@ public final class SubLevelDimensionTransfer {
                     playerObj.teleportTo(targetDim, placeX, placeY, placeZ, playerObj.getYRot(), playerObj.getXRot());
 
                     // A seat task is queued only when the mount snapshot succeeded.
-                    if (entry.mountNbt() != null && entry.mountDist() != null) {
+                    if (entry.mountNbt() != null && entry.mountOffset() != null) {
                         // The mount is recreated in the new plot level, relative to its centre.
                         JOB_QUEUE_SEAT.add(new SeatRestorationTask(
                                 jumpedPlotLevel, jumpedPlotCenter,
                                 entry.uid(), entry.mountNbt(),
-                                entry.mountDist(), seatHeightAdjust));
+                                entry.mountOffset(), seatHeightAdjust));
                     }
                 }
             }
@@ -612,11 +612,11 @@ public final class SubLevelDimensionTransfer {
     }
 
     /**
-     * dist is relative to the ship's world position. mountDist is relative to the old plot centre.
-     * Both mount fields are null when no snapshot was taken.
+     * offset is relative to the ship's world position. mountOffset is relative to the old plot
+     * centre. Both mount fields are null when no snapshot was taken.
      */
-    public record TravelerEntry(UUID uid, Entity sourceObj, CompoundTag state, Vec3 dist,
-                                boolean isUser, UUID mountUid, CompoundTag mountNbt, Vec3 mountDist) {
+    public record TravelerEntry(UUID uid, Entity entity, CompoundTag state, Vec3 offset,
+                                boolean isPlayer, UUID mountUid, CompoundTag mountNbt, Vec3 mountOffset) {
     }
 
     public record MountData(CompoundTag mountCache, Vec3 relativePos) {
